@@ -11,7 +11,7 @@ import javax.persistence.Persistence;
 import javax.persistence.Query;
 
 /**
- * The caller's part: runs the jobs J1 to J7 on the entities over an in-memory H2 database whose
+ * Saves, loads, changes and deletes scenarios and a catalog link over an in-memory H2 database whose
  * schema Hibernate creates from the mapping, and prints what was stored and read back.
  */
 public class ScenarioExample {
@@ -21,19 +21,19 @@ public class ScenarioExample {
 		try {
 			Scenario scenario = newScenario("SC-ORDER", "AB-PAY", "AB-SHIP", "AB-NOTIFY");
 			inTransaction(emf, em -> em.persist(scenario));
-			System.out.println("J1 saved, BP_SCENARIO: " + rows(emf, "SELECT SCENARIO_ID, CODE, STATUS, CREATE_TENANT_TYPE FROM BP_SCENARIO"));
-			System.out.println("J1 saved, BP_SCENARIO_ABILITY: " + rows(emf, "SELECT SCENARIO_ABILITY_ID, SCENARIO_ID, ABILITY_CODE FROM BP_SCENARIO_ABILITY"));
+			System.out.println("Saved, BP_SCENARIO: " + rows(emf, "SELECT SCENARIO_ID, CODE, STATUS, CREATE_TENANT_TYPE FROM BP_SCENARIO"));
+			System.out.println("Saved, BP_SCENARIO_ABILITY: " + rows(emf, "SELECT SCENARIO_ABILITY_ID, SCENARIO_ID, ABILITY_CODE FROM BP_SCENARIO_ABILITY"));
 
 			Long id = scenario.getScenarioId();
 			inTransaction(emf, em -> {
 				Scenario loaded = em.find(Scenario.class, id);
-				System.out.println("J2 loaded: " + loaded);
+				System.out.println("Loaded: " + loaded);
 				for (ScenarioAbility ability : loaded.getScenarioAbilities()) {
-					System.out.println("J2   ability " + ability.getScenarioAbilityId() + " " + ability.getAbilityCode());
+					System.out.println("  ability " + ability.getScenarioAbilityId() + " " + ability.getAbilityCode());
 				}
 				loaded.getScenarioAbilities().remove(0);
 			});
-			System.out.println("J3 after one ability taken out: " + rows(emf, "SELECT SCENARIO_ABILITY_ID, SCENARIO_ID, ABILITY_CODE FROM BP_SCENARIO_ABILITY"));
+			System.out.println("After one ability taken out: " + rows(emf, "SELECT SCENARIO_ABILITY_ID, SCENARIO_ID, ABILITY_CODE FROM BP_SCENARIO_ABILITY"));
 
 			CatalogScenarios link = new CatalogScenarios();
 			link.setScenarioCatalogId(7L);
@@ -42,19 +42,19 @@ public class ScenarioExample {
 			inTransaction(emf, em -> em.persist(link));
 			inTransaction(emf, em -> {
 				CatalogScenarios read = em.find(CatalogScenarios.class, link.getCatalogScenarioId());
-				System.out.println("J5 link read back: catalog " + read.getScenarioCatalogId() + ", scenario " + read.getScenarioId() + ", " + read.getStatus());
+				System.out.println("Link read back: catalog " + read.getScenarioCatalogId() + ", scenario " + read.getScenarioId() + ", " + read.getStatus());
 			});
-			System.out.println("J6 stored codes, BP_SCENARIO STATUS/CREATE_TENANT_TYPE: " + rows(emf, "SELECT STATUS, CREATE_TENANT_TYPE FROM BP_SCENARIO")
+			System.out.println("Stored codes, BP_SCENARIO STATUS/CREATE_TENANT_TYPE: " + rows(emf, "SELECT STATUS, CREATE_TENANT_TYPE FROM BP_SCENARIO")
 					+ ", BP_CATALOG_SCENARIOS STATUS: " + rows(emf, "SELECT STATUS FROM BP_CATALOG_SCENARIOS"));
 
 			EntityManager em = emf.createEntityManager();
 			Scenario detached = em.find(Scenario.class, id);
 			em.close();
-			System.out.println("J7 printed after close: " + detached + ", abilities loaded: "
+			System.out.println("Printed after close: " + detached + ", abilities loaded: "
 					+ Persistence.getPersistenceUtil().isLoaded(detached, "scenarioAbilities"));
 
 			inTransaction(emf, e -> e.remove(e.find(Scenario.class, id)));
-			System.out.println("J4 after delete, BP_SCENARIO: " + rows(emf, "SELECT SCENARIO_ID FROM BP_SCENARIO")
+			System.out.println("After delete, BP_SCENARIO: " + rows(emf, "SELECT SCENARIO_ID FROM BP_SCENARIO")
 					+ ", BP_SCENARIO_ABILITY: " + rows(emf, "SELECT SCENARIO_ABILITY_ID FROM BP_SCENARIO_ABILITY"));
 		} finally {
 			emf.close();

@@ -19,7 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The jobs J1 to J7, through the entities as Hibernate maps them on in-memory H2. */
+/** The scenario model's jobs, through the entities as Hibernate maps them on in-memory H2. */
 public class ScenarioModelTest {
 
 	private static EntityManagerFactory emf;
@@ -64,10 +64,10 @@ public class ScenarioModelTest {
 	}
 
 	@Test
-	public void j1PersistCascadesAbilitiesWithSequenceIdsAndScenarioIdInJoinColumn() {
-		Scenario scenario = saved("J1");
+	public void persistCascadesAbilitiesWithSequenceIdsAndScenarioIdInJoinColumn() {
+		Scenario scenario = saved("PERSISTED");
 		List<ScenarioAbility> abilities = scenario.getScenarioAbilities();
-		assertRows(asList(asList(scenario.getScenarioId(), "J1")),
+		assertRows(asList(asList(scenario.getScenarioId(), "PERSISTED")),
 				rows(emf, "SELECT SCENARIO_ID, CODE FROM BP_SCENARIO WHERE SCENARIO_ID = ?", scenario.getScenarioId()));
 		assertRows(abilityRows(scenario), storedAbilitiesFrom(abilities.get(0).getScenarioAbilityId()));
 		assertEquals(scenario.getScenarioId() + 1, nextValue("BP_SCENARIO$SEQ"));
@@ -75,8 +75,8 @@ public class ScenarioModelTest {
 	}
 
 	@Test
-	public void j2LoadInNewSessionReadsFieldsAndAbilities() {
-		Scenario scenario = saved("J2");
+	public void loadInNewSessionReadsFieldsAndAbilities() {
+		Scenario scenario = saved("LOADED");
 		inTransaction(emf, em -> {
 			Scenario loaded = em.find(Scenario.class, scenario.getScenarioId());
 			assertEquals(scenario.toString(), loaded.toString());
@@ -86,8 +86,8 @@ public class ScenarioModelTest {
 	}
 
 	@Test
-	public void j3AbilityTakenOutOfTheListHasOnlyItsRowDeleted() {
-		Scenario scenario = saved("J3");
+	public void abilityTakenOutOfTheListHasOnlyItsRowDeleted() {
+		Scenario scenario = saved("TAKEN_OUT");
 		Long taken = scenario.getScenarioAbilities().get(1).getScenarioAbilityId();
 		inTransaction(emf, em -> assertTrue(em.find(Scenario.class, scenario.getScenarioId()).getScenarioAbilities()
 				.removeIf(ability -> ability.getScenarioAbilityId().equals(taken))));
@@ -97,15 +97,15 @@ public class ScenarioModelTest {
 	}
 
 	@Test
-	public void j4DeletingScenarioDeletesItsAbilityRows() {
-		Scenario scenario = saved("J4");
+	public void deletingScenarioDeletesItsAbilityRows() {
+		Scenario scenario = saved("DELETED");
 		inTransaction(emf, em -> em.remove(em.find(Scenario.class, scenario.getScenarioId())));
 		assertRows(asList(), rows(emf, "SELECT SCENARIO_ID FROM BP_SCENARIO WHERE SCENARIO_ID = ?", scenario.getScenarioId()));
 		assertRows(asList(), storedAbilitiesFrom(scenario.getScenarioAbilities().get(0).getScenarioAbilityId()));
 	}
 
 	@Test
-	public void j5CatalogLinkIsSavedAndReadBackAsPlainIds() {
+	public void catalogLinkIsSavedAndReadBackAsPlainIds() {
 		CatalogScenarios link = new CatalogScenarios();
 		link.setScenarioCatalogId(7L);
 		link.setScenarioId(424242L);
@@ -121,7 +121,7 @@ public class ScenarioModelTest {
 	}
 
 	@Test
-	public void j6EnumColumnsStoreEachConstantsCode() {
+	public void enumColumnsStoreEachConstantsCode() {
 		for (Scenario.Status status : Scenario.Status.values()) {
 			assertEquals(status.getCode(), status.ordinal());
 		}
@@ -131,7 +131,7 @@ public class ScenarioModelTest {
 		for (CatalogScenarios.Status status : CatalogScenarios.Status.values()) {
 			assertEquals(status.getCode(), status.ordinal());
 		}
-		Scenario scenario = saved("J6");
+		Scenario scenario = saved("ENUMS");
 		assertRows(asList(asList(Scenario.Status.UnApproved.getCode(), Scenario.CreateTenantType.bpTenant.getCode())),
 				rows(emf, "SELECT STATUS, CREATE_TENANT_TYPE FROM BP_SCENARIO WHERE SCENARIO_ID = ?", scenario.getScenarioId()));
 		inTransaction(emf, em -> {
@@ -142,13 +142,13 @@ public class ScenarioModelTest {
 	}
 
 	@Test
-	public void j7PrintingAfterSessionClosedLeavesAbilitiesUninitialized() {
-		Scenario scenario = saved("J7");
+	public void printingAfterSessionClosedLeavesAbilitiesUninitialized() {
+		Scenario scenario = saved("PRINTED");
 		EntityManager em = emf.createEntityManager();
 		Scenario loaded = em.find(Scenario.class, scenario.getScenarioId());
 		em.close();
 		String printed = loaded.toString();
-		assertTrue(printed, printed.contains("scenarioId=" + scenario.getScenarioId() + ", code=J7,"));
+		assertTrue(printed, printed.contains("scenarioId=" + scenario.getScenarioId() + ", code=PRINTED,"));
 		assertTrue(printed, printed.contains("status=UnApproved"));
 		assertFalse(Persistence.getPersistenceUtil().isLoaded(loaded, "scenarioAbilities"));
 	}
